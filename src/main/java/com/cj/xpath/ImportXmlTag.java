@@ -94,8 +94,13 @@ public class ImportXmlTag extends BodyTagSupport {
 			InputSource inputsource = null;
 			// When url is set, the body is ignored.
 			if (url != null) {  //取來源檔
-				java.net.URL tempurl = new java.net.URL(this.url);
-				inputsource = new InputSource(tempurl.openStream());
+				try {
+					java.net.URL tempurl = new java.net.URL(this.url);
+					inputsource = new InputSource(tempurl.openStream());
+				} catch (java.net.MalformedURLException mue) {
+					// Not a URL: a file path, relative to the web-app root.
+					inputsource = new InputSource(lookupFile(url).toURI().toString());
+				}
 			} else {
 				inputsource = new InputSource(new StringReader(sBody));
 			}
