@@ -144,12 +144,13 @@ public class ImportXmlTag extends BodyTagSupport {
 	}
 
 	/**
-	 * Clears the attributes so a reused handler does not keep them.
+	 * Clears the attributes and the body so a reused handler does not keep them.
 	 */
 	private void dropData() {
 		url = null;
 		expr = null;
 		id = null;
+		sBody = null;
 	}
 	private File lookupFile(String relativePath) {
         File file = new File(relativePath);

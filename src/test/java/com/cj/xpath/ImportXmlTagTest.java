@@ -49,6 +49,8 @@ public class ImportXmlTagTest {
 	@Test
 	public void bodyXmlIsReplacedByResult() throws Exception {
 		assertEquals("[second]", get("/body.jsp"));
+		// A reused handler without a body must not parse the last body again.
+		assertTrue(get("/reuse.jsp").contains("JspException: Xpath:"));
 	}
 
 	@Test
