@@ -70,7 +70,7 @@ public class ImportXmlTag extends BodyTagSupport {
 
 	public int doEndTag() throws javax.servlet.jsp.JspException {
 
-		String xpathReault = null;
+		String xpathResult = null;
 		org.w3c.dom.NodeList nodes = null;
 
 		org.w3c.dom.Node node = null;
@@ -114,22 +114,22 @@ public class ImportXmlTag extends BodyTagSupport {
 			Document document = builderFactory.newDocumentBuilder().parse(inputsource);
 			// Yields the string value of the first matching node, or an empty string when nothing
 			// matches.
-			xpathReault = expression.evaluate(document);
+			xpathResult = expression.evaluate(document);
 
 		} catch (Exception e) {
 			throw new JspException("Xpath: " + e.toString());
 		}
 
-		if (xpathReault == null) {
-			xpathReault = "";
+		if (xpathResult == null) {
+			xpathResult = "";
 		}
 
 		// With id set, the result becomes a page attribute and nothing is written.
 		if (id != null) {
-			pageContext.setAttribute(id, xpathReault);
+			pageContext.setAttribute(id, xpathResult);
 		} else {
 			try {
-				pageContext.getOut().write(xpathReault);
+				pageContext.getOut().write(xpathResult);
 			} catch (java.io.IOException ioe) {
 				throw new JspException("IO Error: " + ioe.getMessage());
 			}
