@@ -71,9 +71,6 @@ public class ImportXmlTag extends BodyTagSupport {
 	public int doEndTag() throws javax.servlet.jsp.JspException {
 
 		String xpathResult = null;
-		org.w3c.dom.NodeList nodes = null;
-
-		org.w3c.dom.Node node = null;
 
     XPathFactory factory = XPathFactory.newInstance();
     XPath xpath = null;
